@@ -28,6 +28,7 @@ import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenTracker;
@@ -108,6 +109,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 	public static int RC_SIGN_IN = 9999999;
 	public String _zoomImagePath;
     public Uri _zoomImageUri;
+    public Uri _cameraImageUri;
 	//
 	private static final int LINE_REQUEST_CODE = 111111;
     public static final int SELECT_PIC_BY_TACK_PHOTO = 10000;
@@ -260,8 +262,14 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
         }
 		return "";
 	}
-	public void onTip(String msg)
+	public void onTip(final String msg)
 	{
+		runOnUiThread(new Runnable()
+		{
+			public void run() {
+				Toast.makeText(_AppHandler, msg, Toast.LENGTH_SHORT).show();
+			}
+		});
 	}
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -721,18 +729,25 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 				        case SUCCESS:
 				                // Login successful
 				            	Log.d("coco", "loginSuccess");
-				            	result.getLineProfile().getUserId();
-				            	result.getLineProfile().getDisplayName();
-				            	result.getLineCredential().getAccessToken().getAccessToken();
+				            	HashMap<String,Object> list = new HashMap<String,Object>();
+				            	list.put("id", result.getLineProfile().getUserId());
+				            	list.put("openid", result.getLineProfile().getUserId());
+				            	list.put("unionid", result.getLineProfile().getUserId());
+				            	list.put("name", result.getLineProfile().getDisplayName());
+				            	list.put("token", result.getLineCredential().getAccessToken().getAccessToken());
+				            	list.put("type", "line");
+				            	nativeNotify("login","userinfo",new Gson().toJson(list));
 				                break;
 				        case CANCEL:
 				                // Login canceled by user
 				                Log.e("coco","LINE Login Canceled by user!!");
 				                Log.e("coco","msg=" + result.getErrorData().getMessage());
+				                nativeNotify("login","cancel","");
 				                break;
 				         default:
 				                // Login canceled due to other error
 				                Log.e("coco","Login FAILED!"+result.getErrorData().toString());
+				                nativeNotify("login","fail","");
 				                break;
 				}
 			}
@@ -845,6 +860,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 				Intent intent= new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				ContentValues values = new ContentValues();
 				Uri photoUri = _AppHandler.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+				_AppHandler._cameraImageUri = photoUri;
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				_AppHandler.startActivityForResult(intent, SELECT_PIC_BY_TACK_PHOTO);
 			} 
@@ -856,11 +872,10 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 	}
 	/**
 	 * Returns an absolute path ending in .png or .jpg (either case), or "" after sending "fail".
-	 * For the camera code, selectedImage stays null when the query runs.
 	 */
 	private String doPhoto(int requestCode, Intent data)
 	{
-		Uri selectedImage=null;
+		Uri selectedImage=_AppHandler._cameraImageUri;
 		if (requestCode == SELECT_PIC_BY_PICK_PHOTO) // 从相册取图片，有些手机有异常情况，请注意
 		{
 			if (data == null)
