@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.Date;
 
 public class LoginManager {
-	public static final String ACTION_LOGIN = "com.facebook.LOGIN";
+	private static final String ACTION_LOGIN = "com.facebook.LOGIN";
 	static final int REQUEST_CODE = 0xFB01;
 	private static final LoginManager instance = new LoginManager();
 

@@ -13,7 +13,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
 public class ShareDialog {
-	public static final String ACTION_SHARE = "com.facebook.SHARE";
+	private static final String ACTION_SHARE = "com.facebook.SHARE";
 	static final int REQUEST_CODE = 0xFB02;
 	private final Activity activity;
 

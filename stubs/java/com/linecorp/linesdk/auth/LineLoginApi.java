@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 public class LineLoginApi {
-	public static final String ACTION_LOGIN = "com.linecorp.linesdk.LOGIN";
+	private static final String ACTION_LOGIN = "com.linecorp.linesdk.LOGIN";
 
 	public static Intent getLoginIntent(Context context, String channelId) {
 		return getLoginIntentWithoutLineAppAuth(context, channelId).setPackage("jp.naver.line.android");
