@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -24,7 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 public class LoginTest extends GameTest {
 	/** The user info of the game's last "login userinfo". */
 	private Map<?, ?> userInfo() {
-		String last = game().get(game().size() - 1);
+		List<String> game = game();
+		String last = game.get(game.size() - 1);
 		assertTrue(last, last.startsWith("login userinfo "));
 		return new Gson().fromJson(last.substring("login userinfo ".length()), Map.class);
 	}
