@@ -7,10 +7,12 @@ import java.util.Date;
 public class AccessToken {
 	private static AccessToken current;
 	private final String token;
+	private final String userId;
 	private final Date expires;
 
-	public AccessToken(String token, Date expires) {
+	public AccessToken(String token, String userId, Date expires) {
 		this.token = token;
+		this.userId = userId;
 		this.expires = expires;
 	}
 
@@ -28,6 +30,10 @@ public class AccessToken {
 
 	public String getToken() {
 		return token;
+	}
+
+	public String getUserId() {
+		return userId;
 	}
 
 	public boolean isExpired() {

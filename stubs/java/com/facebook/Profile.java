@@ -1,8 +1,12 @@
-// Stand-in for the Facebook SDK (not served here): the logged-in user's public profile; a new
-// current profile is told to every live ProfileTracker.
+// Stand-in for the Facebook SDK (not served here): the logged-in user's public profile; a current
+// profile that differs from the last is told to every live ProfileTracker.
 package com.facebook;
 
 import android.net.Uri;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
 
 public class Profile {
 	private static Profile current;
@@ -27,9 +31,16 @@ public class Profile {
 	public static void setCurrentProfile(Profile profile) {
 		Profile old = current;
 		current = profile;
+		if (Objects.equals(fields(old), fields(profile))) {
+			return;
+		}
 		for (ProfileTracker tracker : ProfileTracker.live) {
 			tracker.onCurrentProfileChanged(old, profile);
 		}
+	}
+
+	private static List<String> fields(Profile profile) {
+		return profile == null ? null : Arrays.asList(profile.id, profile.firstName, profile.middleName, profile.lastName, profile.name);
 	}
 
 	public String getId() {

@@ -1,7 +1,8 @@
 // Stand-in for the Facebook SDK (not served here). Login starts Facebook's login screen for a
 // result; the host answers it. RESULT_CANCELED cancels; an answer with the extras "user_id",
 // "name" and "token" (optional: "first_name", "middle_name", "last_name", and "expires" in epoch
-// milliseconds) makes that user's token and profile current; any other answer is an error.
+// milliseconds) makes that user's token current, reports the login, then makes the profile
+// current; any other answer is an error.
 package com.facebook.login;
 
 import android.app.Activity;
@@ -38,10 +39,11 @@ public class LoginManager {
 				callback.onError(new FacebookException("the login answer holds no user and token"));
 				return;
 			}
-			AccessToken.setCurrentAccessToken(new AccessToken(token, new Date(data.getLongExtra("expires", Long.MAX_VALUE))));
+			AccessToken accessToken = new AccessToken(token, userId, new Date(data.getLongExtra("expires", Long.MAX_VALUE)));
+			AccessToken.setCurrentAccessToken(accessToken);
+			callback.onSuccess(new LoginResult(accessToken));
 			Profile.setCurrentProfile(new Profile(userId, data.getStringExtra("first_name"),
 					data.getStringExtra("middle_name"), data.getStringExtra("last_name"), data.getStringExtra("name")));
-			callback.onSuccess(new LoginResult());
 		});
 	}
 

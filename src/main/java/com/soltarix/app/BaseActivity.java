@@ -574,7 +574,8 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 				boolean isLoggedIn = accessToken != null && !accessToken.isExpired();
 			    Profile profile = Profile.getCurrentProfile();
 			    // An already valid token and profile skip the login UI. Otherwise the result comes
-			    // back through ProfileTracker, which calls onParseUserInfo.
+			    // back through ProfileTracker, or the login callback when the profile is unchanged;
+			    // both call onParseUserInfo.
 			    if(isLoggedIn && profile!=null)
 			    {//已经获取
 			    	_AppHandler.onParseUserInfo("facebook");
@@ -754,6 +755,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				nativeNotify("login","fail","");
 			}
 		}
 		// This is a single chain: the Google sign-in result, then billing, then the photo codes. A
@@ -900,10 +902,18 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 					filePathColumn, null, null, null);
 			if (cursor != null)
 			{
-				int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-				cursor.moveToFirst();
-				imagePath = cursor.getString(columnIndex);
-				cursor.close();
+				try
+				{
+					int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
+					if (cursor.moveToFirst())
+					{
+						imagePath = cursor.getString(columnIndex);
+					}
+				}
+				finally
+				{
+					cursor.close();
+				}
 			}
 			Log.d("coco", "========imagePath = "+imagePath);
 			if (imagePath != null && (imagePath.endsWith(".png") || imagePath.endsWith(".PNG") || imagePath.endsWith(".jpg") || imagePath.endsWith(".JPG")))
@@ -1004,6 +1014,12 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 		        	public void onSuccess(LoginResult loginResult) 
 		            {
 		        		Log.d("coco","================facebook login success");
+		        		// The same user's cached profile does not change, so no tracker reports it.
+		        		Profile profile = Profile.getCurrentProfile();
+		        		if(profile!=null && profile.getId().equals(loginResult.getAccessToken().getUserId()))
+		        		{
+		        			_AppHandler.onParseUserInfo("facebook");
+		        		}
 		        	}
 		
 		            @Override
@@ -1026,7 +1042,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 				};
 
 				// Any profile change triggers onParseUserInfo, and so a login notification; this
-				// is how a fresh Facebook login reaches the game.
+				// is how a login of a new user reaches the game.
 				_AppHandler.fbProfileTracker = new ProfileTracker() {
 					@Override
 					protected void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
@@ -1306,15 +1322,17 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 				map.put("type", sType);
 				map.put("file", sFile);
 				map.put("times", iTryTimes);
+				InputStream is = null;
+				FileOutputStream os = null;
 				try {
 					Log.d("coco", "================onDownloadImage java-2:"+cmd+","+sType+","+sUrl+","+sFile);
 					URL url=new URL(sUrl);
-					InputStream is = url.openStream();  
+					is = url.openStream();  
 					Bitmap bitmap = BitmapFactory.decodeStream(is);  
 					is.close();
 					is= url.openStream();  
 					File file=new File(sFile);//存放图片路径
-					FileOutputStream os=new FileOutputStream(file);
+					os=new FileOutputStream(file);
 					int len;
 					while((len=is.read())!=-1)
 					{
@@ -1332,6 +1350,13 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 					e.printStackTrace();
 					map.put("code", -1);
 					nativeNotify("downloadimage", "downloadimage", gson.toJson(map));
+				} finally {
+					try {
+						if (os != null) os.close();
+						if (is != null) is.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
 				}
 			}
 		}.start();

@@ -12,9 +12,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
+import com.facebook.AccessToken;
 import com.google.gson.Gson;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -87,6 +89,11 @@ public class LoginTest extends GameTest {
 		activity.login("facebook");
 		assertEquals("42", userInfo().get("id"));
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		AccessToken.setCurrentAccessToken(new AccessToken("fb-token", "42", new Date(0)));
+		ShadowLog.clear();
+		activity.login("facebook");
+		answer(Activity.RESULT_OK, new Intent().putExtra("user_id", "42").putExtra("name", "Ann Lee").putExtra("token", "fb-token-2"));
+		assertEquals(Arrays.asList("42", "fb-token-2"), Arrays.asList(userInfo().get("id"), userInfo().get("token")));
 	}
 
 	@Test
