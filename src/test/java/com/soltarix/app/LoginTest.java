@@ -93,7 +93,8 @@ public class LoginTest extends GameTest {
 		ShadowLog.clear();
 		activity.login("facebook");
 		answer(Activity.RESULT_OK, new Intent().putExtra("user_id", "42").putExtra("name", "Ann Lee").putExtra("token", "fb-token-2"));
-		assertEquals(Arrays.asList("42", "fb-token-2"), Arrays.asList(userInfo().get("id"), userInfo().get("token")));
+		Map<?, ?> again = userInfo();
+		assertEquals(Arrays.asList("42", "fb-token-2"), Arrays.asList(again.get("id"), again.get("token")));
 	}
 
 	@Test
