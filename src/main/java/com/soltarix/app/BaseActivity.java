@@ -228,8 +228,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 		//==========状态栏隐藏
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		// This raw value matches WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-		getWindow().addFlags(0x00000080);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		//
 		Math.hideSoftKeyboard();
 		Log.d("coco", "包名："+Math.getAppPackageName()+",签名:"+SystemConfig.getAppMD5Signature(this)+" facebook keyhash:"+SystemConfig.getAppHashKey(this));
