@@ -274,10 +274,10 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 	}
 	//admob
-	public void initAdmobInfo(String bannerId,String mvId,String screenId,String nullId)//appid,mv,screen,banner
+	public void initAdmobInfo(String appId,String mvId,String screenId,String bannerId)//appid,mv,screen,banner
 	{
 		Log.d("coco admob", "========init 1");
-		MobileAds.initialize(this, bannerId);
+		MobileAds.initialize(this, appId);
 		Log.d("coco admob", "========init 2");
 		if(!mvId.isEmpty())
 		{
