@@ -224,7 +224,6 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 		Log.i("coco app", "--------启动base");
 		_AppHandler=this;
 		Math.init(_AppHandler);
-		int currentOrientation = getResources().getConfiguration().orientation;
 		//==========状态栏隐藏
 		getWindow().setFormat(PixelFormat.TRANSLUCENT);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
