@@ -546,8 +546,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 		{
 			// Guest identity is the device id, used for id, openid and unionid alike.
 			String deviceId = Math.getDeviceId();
-			String sAccountId = deviceId;
-			nativeNotify("login","userinfo","{\"id\":\""+deviceId+"\",\"avatar\":\"\",\"email\":\""+Math.getEmail()+"\",\"openid\":\""+sAccountId+"\",\"unionid\":\""+sAccountId+"\",\"type\":\"guest\"}");
+			nativeNotify("login","userinfo","{\"id\":\""+deviceId+"\",\"avatar\":\"\",\"email\":\""+Math.getEmail()+"\",\"openid\":\""+deviceId+"\",\"unionid\":\""+deviceId+"\",\"type\":\"guest\"}");
 		}
 		else if(sType.equals("line"))
 		{
