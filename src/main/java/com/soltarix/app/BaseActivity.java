@@ -1002,7 +1002,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 		}
 		else if(sdkname.equals("facebook"))
 		{
-			this._support_facebook = true;
+			_support_facebook = true;
 			if(_AppHandler.fbCallbackManager==null)
 			{
 				_AppHandler.fbCallbackManager = CallbackManager.Factory.create();
