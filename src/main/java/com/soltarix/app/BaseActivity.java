@@ -696,7 +696,7 @@ public class BaseActivity extends AppActivity implements RewardedVideoAdListener
 	
 	private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+            completedTask.getResult(ApiException.class);
             _AppHandler.onParseUserInfo("google");
         } catch (ApiException e) {
             nativeNotify("login","fail",""+e.getStatusCode());
